@@ -1,0 +1,8 @@
+package com.github.zenlavik;
+
+public final class R {
+
+    private R() {
+        //空构造函数.
+    }
+}
