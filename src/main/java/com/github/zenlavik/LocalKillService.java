@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.graphics.BitmapFactory;
 import android.os.Build;
@@ -25,6 +26,7 @@ import java.util.List;
 public class LocalKillService extends Service {
 
     private LocalBindler bindler;
+    private UserUnlockScreenBroadcast screenBroadcast;
 
 
     @Override
@@ -34,6 +36,10 @@ public class LocalKillService extends Service {
         Gloable.restoreConstant(this);
         if (bindler == null)
             bindler = new LocalBindler();
+        // Screen off is delivered only to receivers registered at run time.
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_USER_PRESENT);
+        registerReceiver(screenBroadcast = new UserUnlockScreenBroadcast(), filter);
         Log.e("kill_service", "本地服务onCreate");
     }
 
@@ -59,6 +65,7 @@ public class LocalKillService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(screenBroadcast);
         Log.e("kill_service", "本地服务停止了");
         stopForeground(true);
     }

@@ -19,6 +19,8 @@ public class UserUnlockScreenBroadcast extends BroadcastReceiver {
         // Screen off additionally starts EmptyActity.
         if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
             Intent i = new Intent(context, EmptyActity.class);
+            // A receiver's context is no Activity: the start needs a task of its own.
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);
         }
     }
