@@ -132,7 +132,7 @@ public class KillServicesTest {
         Gloable.mJobs.add(new WeakReference<>(job));
         RemoteKillService remote = Robolectric.buildService(RemoteKillService.class).create().get();
         assertTrue(remote.onStartJob(null));
-        ((Thread) TestSupport.field(remote, "mThread")).join(10000);
+        TestSupport.awaitLoop(remote);
         shadowOf(Looper.getMainLooper()).idle();
         Gloable.mJobs.clear();
         return remote;

@@ -20,6 +20,14 @@ final class TestSupport {
         setField(Gloable.class, null, "jobID", -1);
     }
 
+    /**
+     * Waits for RemoteKillService's loop thread, which clears mThread as its last step.
+     */
+    static void awaitLoop(RemoteKillService remote) throws Exception {
+        Thread loop = (Thread) field(remote, "mThread");
+        if (loop != null) loop.join(10000);
+    }
+
     static Object field(Object owner, String name) throws Exception {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);

@@ -71,7 +71,7 @@ public class UniHostExample {
         shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
         RemoteKillService remote = Robolectric.buildService(RemoteKillService.class).create().get();
         remote.onStartJob(null);
-        ((Thread) TestSupport.field(remote, "mThread")).join(10000);
+        TestSupport.awaitLoop(remote);
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("Loop ended: " + (TestSupport.field(remote, "mThread") == null)
                 + "; pending jobs: " + scheduler.getAllPendingJobs().size());
