@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.job.JobScheduler;
-import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.weex.WXSDKInstance;
@@ -35,10 +33,6 @@ public class KillServiceModuleTest {
         module.mWXSDKInstance = new WXSDKInstance(app);
     }
 
-    private int pendingJobs() {
-        return ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs().size();
-    }
-
     @Test
     public void startServiceStoresOptionsStartsTheServiceAndSchedulesTheJob() {
         JSONObject options = new JSONObject();
@@ -55,7 +49,7 @@ public class KillServiceModuleTest {
         assertTrue(Gloable.mJobs.isEmpty());
         assertEquals(LocalKillService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
-        assertEquals(1, pendingJobs());
+        assertEquals(1, TestSupport.pendingJobs(app).size());
         Gloable.restoreConstant(app);
         assertEquals("Shop", Gloable.serviceTitle);
         assertEquals("Running", Gloable.serviceContent);
@@ -94,7 +88,7 @@ public class KillServiceModuleTest {
         module.startService(null, null);
         module.stopService();
         assertTrue(Gloable.needStop);
-        assertEquals(0, pendingJobs());
+        assertTrue(TestSupport.pendingJobs(app).isEmpty());
         assertEquals(LocalKillService.class.getName(),
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }

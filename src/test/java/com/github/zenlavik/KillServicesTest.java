@@ -12,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.job.JobInfo;
-import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ServiceConnection;
@@ -31,7 +29,6 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowPowerManager;
 
 import java.lang.ref.WeakReference;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,23 +42,19 @@ public class KillServicesTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    private List<JobInfo> pendingJobs() {
-        return ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs();
-    }
-
     @Test
     public void startServiceStartsLocalServiceAndSchedulesTheJobOnce() {
         Gloable.startService(app);
         assertEquals(LocalKillService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
-        assertEquals(1, pendingJobs().size());
-        assertEquals(1, pendingJobs().get(0).getId());
-        assertEquals(RemoteKillService.class.getName(), pendingJobs().get(0).getService().getClassName());
+        assertEquals(1, TestSupport.pendingJobs(app).size());
+        assertEquals(1, TestSupport.pendingJobs(app).get(0).getId());
+        assertEquals(RemoteKillService.class.getName(), TestSupport.pendingJobs(app).get(0).getService().getClassName());
 
         assertTrue(Gloable.schedule(app));
-        assertEquals(1, pendingJobs().size());
+        assertEquals(1, TestSupport.pendingJobs(app).size());
         Gloable.cancelAllJobScheduled(app);
-        assertTrue(pendingJobs().isEmpty());
+        assertTrue(TestSupport.pendingJobs(app).isEmpty());
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -53,7 +52,7 @@ public class ReceiversTest {
         app.sendBroadcast(new Intent(action));
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedService();
-        boolean scheduled = !((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs().isEmpty();
+        boolean scheduled = !TestSupport.pendingJobs(app).isEmpty();
         assertEquals(started != null, scheduled);
         return started != null && started.getComponent().getClassName().equals(LocalKillService.class.getName());
     }

@@ -1,6 +1,11 @@
 package com.github.zenlavik;
 
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Context;
+
 import java.lang.reflect.Field;
+import java.util.List;
 
 /**
  * Robolectric keeps a class's statics from one test to the next, while each test gets a new
@@ -18,6 +23,10 @@ final class TestSupport {
         Gloable.isAudioWakeUpScreen = false;
         setField(Gloable.class, null, "jobScheduler", null);
         setField(Gloable.class, null, "jobID", -1);
+    }
+
+    static List<JobInfo> pendingJobs(Context context) {
+        return ((JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs();
     }
 
     /**

@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.job.JobInfo;
-import android.app.job.JobScheduler;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -62,8 +60,7 @@ public class UniHostExample {
         Notification notification = shadowOf(local).getLastForegroundNotification();
         System.out.println("Notification: " + notification.extras.getString(Notification.EXTRA_TITLE)
                 + " / " + notification.extras.getString(Notification.EXTRA_TEXT));
-        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        for (JobInfo job : scheduler.getAllPendingJobs())
+        for (JobInfo job : TestSupport.pendingJobs(app))
             System.out.println("Job " + job.getId() + " scheduled for " + job.getService().getShortClassName());
 
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocalKillService.class),
@@ -74,6 +71,6 @@ public class UniHostExample {
         TestSupport.awaitLoop(remote);
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("Loop ended: " + (TestSupport.field(remote, "mThread") == null)
-                + "; pending jobs: " + scheduler.getAllPendingJobs().size());
+                + "; pending jobs: " + TestSupport.pendingJobs(app).size());
     }
 }
